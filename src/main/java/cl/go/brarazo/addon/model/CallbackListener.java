@@ -1,0 +1,5 @@
+package cl.go.brarazo.addon.model;
+
+public interface CallbackListener {
+	public void onReady();
+}
