@@ -74,11 +74,14 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdStat
         Gson gson = new Gson();
         String savedJson;
         try {
-            // A missing or unreadable preference falls back to a default AdConfig instead of
-            // failing the screen.
+            // A missing, "null" or unreadable preference falls back to a default AdConfig instead
+            // of failing the screen.
             savedJson = AppUtils.readPreference(this, "preferencias");
             config = gson.fromJson(savedJson, adConfigType);
         } catch (Exception ex) {
+            config = null;
+        }
+        if (config == null) {
             config = new AdConfig();
         }
 
@@ -215,13 +218,14 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdStat
     }
 
     /**
-     * adContainer must be set by the subclass before this is called. Unknown networks add nothing.
+     * adContainer must be set by the subclass before this is called. Unknown or missing networks
+     * add nothing.
      */
     protected void addBanner(String network, String placement) {
         AdNetwork adNetwork = AdNetwork.DUMMY;
         try {
             adNetwork = AdNetwork.valueOf(network);
-        } catch (IllegalArgumentException ex) {
+        } catch (IllegalArgumentException | NullPointerException ex) {
             adNetwork = AdNetwork.DUMMY;
         }
         switch(adNetwork) {

@@ -1,0 +1,9 @@
+package com.appnext.banners;
+
+/*
+ * Stand-in for the Appnext SDK (com.appnext), not served here: only the members that the app
+ * calls. Ad services are not rebuilt.
+ */
+public enum BannerSize {
+    BANNER
+}

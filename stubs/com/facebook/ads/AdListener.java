@@ -1,0 +1,15 @@
+package com.facebook.ads;
+
+/*
+ * Stand-in for the Facebook Audience Network SDK (com.facebook.ads), not served here: only the
+ * members that the app calls. Ad services are not rebuilt.
+ */
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

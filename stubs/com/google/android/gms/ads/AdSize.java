@@ -1,0 +1,10 @@
+package com.google.android.gms.ads;
+
+/*
+ * Stand-in for the AdMob SDK (com.google.android.gms.ads), not served here: only the members that
+ * the app calls, under the names it calls them by. Ad services are not rebuilt.
+ */
+public final class AdSize {
+    /** The standard banner. */
+    public static final AdSize g = new AdSize();
+}
