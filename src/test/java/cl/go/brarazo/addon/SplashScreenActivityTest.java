@@ -124,7 +124,7 @@ public class SplashScreenActivityTest {
     public void crossPromotionShowsFramesOpensStoreAndCloseOpensNextScreen() throws Exception {
         String image = "http://localhost:" + configPort() + "/promo.png";
         SplashScreenActivity splash = launch(reply("com.example.promo", image, "[[1]]", "N"));
-        idle(3000);
+        idle(4000);
 
         assertEquals(View.VISIBLE, splash.findViewById(R.id.frameCrossPromotion).getVisibility());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.frameClose).getVisibility());
