@@ -1,6 +1,5 @@
 package cl.go.brarazo.addon;
 
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.net.Socket;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -74,8 +72,7 @@ public class AppLauncher {
                 } else if (next != null) {
                     System.out.println("== asks for " + next);
                 }
-                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(10);
+                AppTestSupport.idle(100);
                 List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
                 for (; logged < logs.size(); logged++) {
                     if (logs.get(logged).type == Log.INFO) {
