@@ -281,9 +281,11 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdStat
             // check if index is valid
             playlist = playlist >= config.getInterstitialOrder().length ? 0 : playlist;
             int[] adIndex = config.getInterstitialOrder()[playlist];
-            // map ad ids
+            // map ad ids, skipping ids missing from the interstitial list
             for (int adNumber : adIndex) {
-                adList.add(adMap.get(adNumber));
+                if (adMap.containsKey(adNumber)) {
+                    adList.add(adMap.get(adNumber));
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();

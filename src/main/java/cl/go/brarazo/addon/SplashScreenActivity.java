@@ -171,8 +171,10 @@ public class SplashScreenActivity extends AppCompatActivity implements AdStateLi
                 Gson gson = new Gson();
                 String json = gson.toJson(config);
                 // Saved under "preferencias" so BaseAdActivity subclasses can rebuild the same
-                // config.
-                AppUtils.writePreference(SplashScreenActivity.this, "preferencias", json);
+                // config. A failed fetch saves nothing, so an earlier run's config stays.
+                if (config != null) {
+                    AppUtils.writePreference(SplashScreenActivity.this, "preferencias", json);
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -278,9 +280,11 @@ public class SplashScreenActivity extends AppCompatActivity implements AdStateLi
             // check if index is valid
             index = index >= config.getInterstitialOrder().length ? 0 : index;
             int[] adIndex = config.getInterstitialOrder()[index];
-            // map ad ids
+            // map ad ids, skipping ids missing from the interstitial list
             for (int adNumber : adIndex) {
-                adList.add(adMap.get(adNumber));
+                if (adMap.containsKey(adNumber)) {
+                    adList.add(adMap.get(adNumber));
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -391,6 +395,13 @@ public class SplashScreenActivity extends AppCompatActivity implements AdStateLi
     public void onAdFailed(AdPlacement ad) {
         ad.setState(AdState.FAILED);
         replaceAd(ad);
+        // once every ad of the playlist has failed, no load will schedule the show: move on
+        for (AdPlacement other : adList) {
+            if (!other.getState().equals(AdState.FAILED)) {
+                return;
+            }
+        }
+        openNextScreen();
     }
 
     @Override

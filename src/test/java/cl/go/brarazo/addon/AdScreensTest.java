@@ -76,12 +76,21 @@ public class AdScreensTest {
     }
 
     @Test
-    public void savedNullConfigOpensWithNoBannerAndNoAds() throws Exception {
-        AppUtils.writePreference(app(), "preferencias", "null");
+    public void firstRunWithNoSavedConfigOpensWithNoBannerAndNoAds() throws Exception {
         MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
         idle(300);
 
         assertEquals(0, adContainer(main).getChildCount());
         assertEquals(null, main.showLoadedAd());
+    }
+
+    @Test
+    public void playlistIdMissingFromInterstitialsIsSkipped() throws Exception {
+        AppUtils.writePreference(app(), "preferencias", "{\"interstitials\":[{\"id\":3,"
+                + "\"placementId\":\"i-3\",\"networkType\":\"FACEBOOK\"}],\"interstitialOrder\":[[9,3]]}");
+        MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
+        idle(300);
+
+        assertEquals(3, main.showLoadedAd().getId());
     }
 }

@@ -87,11 +87,19 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void replyWithoutMarkerSavesNullAndOpensInstallModWithNoAd() throws Exception {
+    public void replyWithoutMarkerSavesNothingAndOpensInstallModWithNoAd() throws Exception {
         launch("no config here");
 
         assertEquals(InstallModActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("null", AppUtils.readPreference(app(), "preferencias"));
+        assertNull(AppUtils.readPreference(app(), "preferencias"));
+        assertEquals("", shown("AdMob") + shown("StartApp"));
+    }
+
+    @Test
+    public void playlistOfMissingAndFailingAdsOpensNextScreen() throws Exception {
+        launch(reply("", "", "[[9,1,2]]", "N").replaceAll("\"i-\\d\"", "\"\""));
+
+        assertEquals(MainScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("", shown("AdMob") + shown("StartApp"));
     }
 
