@@ -30,7 +30,7 @@ import cl.go.brarazo.addon.crypto.AppUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.web.WebClient;
+import org.jsoup.Jsoup;
 
 /**
  * Splash screen that fetches the ad config, shows an optional cross promotion, plays the first
@@ -149,7 +149,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdStateLi
                 // The JSON is the text between the first and second "#PIXEL#" in the response.
                 // Without the marker, index 1 throws and the task yields null. The timeout is
                 // 10000 ms.
-                String content = WebClient.connect(urls[0]).ignoreContentType(true).timeout(10000).get().text();
+                String content = Jsoup.connect(urls[0]).ignoreContentType(true).timeout(10000).get().text();
                 String json = content.split("#PIXEL#")[1];
                 Type adConfigType = new TypeToken<AdConfig>(){}.getType();
                 Gson gson = new Gson();
@@ -190,7 +190,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdStateLi
                 final Button crossButton = (Button) SplashScreenActivity.this.findViewById(R.id.buttonCross);
                 final ImageView crossImage = (ImageView) SplashScreenActivity.this.findViewById(R.id.imageCross);
                 // load cross promotion image
-                ImageLoader.with(getApplicationContext())
+                Picasso.with(getApplicationContext())
                         .load(config.getCrossPromotionImage())
                         .into(crossImage);
                 // configure redirection from cross promotion
@@ -215,7 +215,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdStateLi
                         closeFrame.setVisibility(View.GONE);
                         crossFrame.setVisibility(View.GONE);
                         // Puts the local background image back in place of the promo image.
-                        ImageLoader.with(getApplicationContext())
+                        Picasso.with(getApplicationContext())
                                 .load(R.drawable.background)
                                 .into(crossImage);
                         loadingLayout.setVisibility(View.VISIBLE);
