@@ -9,14 +9,14 @@ public abstract class AdListener {
     }
 
     /** The ad was closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
     /** The ad was clicked. */
-    public void b() {
+    public void onAdClicked() {
     }
 
     /** The ad was loaded. */
-    public void c() {
+    public void onAdLoaded() {
     }
 }

@@ -40,7 +40,7 @@ public class AdView extends View {
                 return;
             }
             if (adUnitId != null && !adUnitId.isEmpty()) {
-                listener.c();
+                listener.onAdLoaded();
             } else {
                 listener.onAdFailedToLoad(1);
             }

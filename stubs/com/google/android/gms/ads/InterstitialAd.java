@@ -34,7 +34,7 @@ public class InterstitialAd {
                 return;
             }
             if (loaded) {
-                listener.c();
+                listener.onAdLoaded();
             } else {
                 listener.onAdFailedToLoad(1);
             }
@@ -42,12 +42,12 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded and not shown yet. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad, which the user closes at once; does nothing when none is loaded. */
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -55,7 +55,7 @@ public class InterstitialAd {
         Log.i("AdMob", "interstitial " + adUnitId + " shown");
         handler.post(() -> {
             if (listener != null) {
-                listener.a();
+                listener.onAdClosed();
             }
         });
     }

@@ -11,14 +11,14 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class AdmobProvider extends AdProvider {
 
-    private InterstitialAd banner;
+    private InterstitialAd interstitialAd;
 
     @Override
     public View createBannerView(final Activity activity, String placementId) {
 
         //First step is to create an adView dynamically
         AdView adView = new AdView(activity);
-        adView.setAdSize(AdSize.g); // This is where you set your ad size
+        adView.setAdSize(AdSize.BANNER); // This is where you set your ad size
         adView.setAdUnitId(placementId); //This is where you set your unit ID
 
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -35,19 +35,19 @@ public class AdmobProvider extends AdProvider {
     @Override
     public void loadInterstitial(Activity activity, final AdPlacement placement) {
         //Initialize interstitial ad object
-        banner = new InterstitialAd(activity);
+        interstitialAd = new InterstitialAd(activity);
 
         //Set AdUnit ID
-        banner.setAdUnitId(placement.getPlacementId());
+        interstitialAd.setAdUnitId(placement.getPlacementId());
 
         //Build ad request object
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         //Assign the request to your interstitial
-        banner.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
 
         //Set listener
-        banner.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 //Called when the ad fails to load
@@ -56,19 +56,19 @@ public class AdmobProvider extends AdProvider {
             }
 
             @Override
-            public void c() {
+            public void onAdLoaded() {
                 //Called when Ad is received and ready to be displayed
                 listener.onAdLoaded(placement);
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 //Called when ad display activity is closed
                 listener.onAdClosed(placement);
             }
 
             @Override
-            public void b() {
+            public void onAdClicked() {
                 //called when an ad is clicked
                 listener.onAdClicked(placement);
             }
@@ -77,9 +77,9 @@ public class AdmobProvider extends AdProvider {
 
     @Override
     public void showInterstitial(AdPlacement placement) {
-        if (banner != null && banner.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             //Show ad
-            banner.b();
+            interstitialAd.show();
 
             //Call open callback
             listener.onAdOpened(placement);
