@@ -17,8 +17,6 @@ import cl.go.brarazo.addon.model.AdPlacement;
 import cl.go.brarazo.addon.model.AdState;
 import cl.go.brarazo.addon.crypto.AppUtils;
 
-import com.appnext.banners.BannerView;
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -250,16 +248,12 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdStat
             case FACEBOOK:
                 facebookBanner = new FacebookProvider();
                 facebookBanner.listener = this;
-                AdView adViewFacebook =
-                        (AdView) facebookBanner.createBannerView(this, placement);
-                adContainer.addView(adViewFacebook);
+                adContainer.addView(facebookBanner.createBannerView(this, placement));
                 break;
             case APPNEXT:
                 appnextBanner = new AppnextProvider();
                 appnextBanner.listener = this;
-                BannerView adViewAppNext =
-                        (BannerView) appnextBanner.createBannerView(this, placement);
-                adContainer.addView(adViewAppNext);
+                adContainer.addView(appnextBanner.createBannerView(this, placement));
                 break;
             default:
                 break;

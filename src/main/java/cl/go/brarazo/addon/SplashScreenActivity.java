@@ -93,8 +93,8 @@ public class SplashScreenActivity extends AppCompatActivity implements AdStateLi
 
         adsListener = this;
         adCallback = this;
-        retryButton = (Button) findViewById(R.id.buttonRetryConnection);
-        loadingLayout = (RelativeLayout) findViewById(R.id.relativeLayoutLoading);
+        retryButton = findViewById(R.id.buttonRetryConnection);
+        loadingLayout = findViewById(R.id.relativeLayoutLoading);
         try {
             // decrypt server url
             AesDecryptor decryptor = new AesDecryptor(getString(R.string.adsIds));
@@ -181,14 +181,11 @@ public class SplashScreenActivity extends AppCompatActivity implements AdStateLi
             loadingLayout.setVisibility(View.VISIBLE);
             // build cross promotion if needed
             if (config != null && config.getCrossPromotionPackage().length() > 0) {
-                final LinearLayout closeFrame =
-                        (LinearLayout) SplashScreenActivity.this.findViewById(R.id.frameClose);
-                final RelativeLayout crossFrame =
-                        (RelativeLayout) SplashScreenActivity.this.findViewById(R.id.frameCrossPromotion);
-                ImageView closeButton =
-                        (ImageView) SplashScreenActivity.this.findViewById(R.id.closeCrossPromotion);
-                final Button crossButton = (Button) SplashScreenActivity.this.findViewById(R.id.buttonCross);
-                final ImageView crossImage = (ImageView) SplashScreenActivity.this.findViewById(R.id.imageCross);
+                final LinearLayout closeFrame = findViewById(R.id.frameClose);
+                final RelativeLayout crossFrame = findViewById(R.id.frameCrossPromotion);
+                ImageView closeButton = findViewById(R.id.closeCrossPromotion);
+                final Button crossButton = findViewById(R.id.buttonCross);
+                final ImageView crossImage = findViewById(R.id.imageCross);
                 // load cross promotion image
                 Picasso.with(getApplicationContext())
                         .load(config.getCrossPromotionImage())
